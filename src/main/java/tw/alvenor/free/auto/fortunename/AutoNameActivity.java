@@ -54,12 +54,12 @@ public class AutoNameActivity extends Activity {
 					{
 						// Conversion runs before lookupChars and the repeat check, so both see the
 						// converted text.
-						AppHelper.surname = AppHelper.convertInput(AppHelper.surname);
-						AppHelper.givenName = AppHelper.convertInput(AppHelper.givenName);				
+						AppHelper.surname = AppHelper.toTraditional(AppHelper.surname);
+						AppHelper.givenName = AppHelper.toTraditional(AppHelper.givenName);				
 					}
 					
-					final int isurname = AppHelper.lookupChars(AppHelper.surname);
-					final int iname = AppHelper.lookupChars(AppHelper.givenName);
+					final int isurname = AppHelper.strokeCount(AppHelper.surname);
+					final int iname = AppHelper.strokeCount(AppHelper.givenName);
 					boolean saw2em = hasRepeatedChar(AppHelper.givenName);
 					
 					// A name is accepted only when the surname is 1 or 2 chars, the given name has
@@ -83,9 +83,9 @@ public class AutoNameActivity extends Activity {
 						{
 							// Same texts as the other branch, passed through convertText. Keep
 							// both branches in step.
-							dialog.setTitle(AppHelper.convertText("輸入錯誤"));
-							dialog.setMessage(AppHelper.convertText((saw2em) ? ("選定的字，不能重複!") :((isurname == -1) ? ("姓氏字有不在系統字庫或非中文字，請試其他字!") : ((iname == -1) ? ("自選字有不在系統字庫或非中文字，請試其他字!") : ("姓氏不能為空白或超過兩個字!")))));
-							dialog.setPositiveButton(AppHelper.convertText("確定"), null);	
+							dialog.setTitle(AppHelper.toSimplified("輸入錯誤"));
+							dialog.setMessage(AppHelper.toSimplified((saw2em) ? ("選定的字，不能重複!") :((isurname == -1) ? ("姓氏字有不在系統字庫或非中文字，請試其他字!") : ((iname == -1) ? ("自選字有不在系統字庫或非中文字，請試其他字!") : ("姓氏不能為空白或超過兩個字!")))));
+							dialog.setPositiveButton(AppHelper.toSimplified("確定"), null);	
 							dialog.show();		
 						}
 						

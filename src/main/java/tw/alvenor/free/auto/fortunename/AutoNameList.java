@@ -45,11 +45,11 @@ public class AutoNameList extends Activity {
 	private void saveName(String sName,String gName,int score){
 		
 		String Cmd="SELECT * FROM fortune where surname = ? and lastname = ?"; 
-		Cursor c = AppHelper.database.rawQuery(Cmd,new String[]{sName,gName});
+		Cursor c = AppHelper.fortuneDb.rawQuery(Cmd,new String[]{sName,gName});
 		int count = c.getCount();
 		if (count==0) {
 			Cmd="INSERT INTO fortune(surname,lastname,score) values(?,?,?)";
-			AppHelper.database.execSQL(Cmd,new Object[]{sName,gName,score});
+			AppHelper.fortuneDb.execSQL(Cmd,new Object[]{sName,gName,score});
 		}
 		
 	}
@@ -79,7 +79,7 @@ public class AutoNameList extends Activity {
 	{
 		listView.setVisibility(ListView.INVISIBLE);
 		progressDialog = ProgressDialog.show(AutoNameList.this, "" ,
-						 AppHelper.translate("起名中，請稍候。。。"));
+						 AppHelper.localize("起名中，請稍候。。。"));
 
 
 		new Thread(){
@@ -197,7 +197,7 @@ public class AutoNameList extends Activity {
 			
 			holder.logo.setImageResource(R.drawable.dirx);
 
-			if (AppHelper.simplified == false)
+			if (AppHelper.traditionalMode == false)
 				holder.name.setText(AppHelper.localize(AppHelper.names[position].title + AppHelper.names[position].body));
 			else
 				holder.name.setText(AppHelper.names[position].title + AppHelper.names[position].body);
@@ -224,7 +224,7 @@ public class AutoNameList extends Activity {
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			AppHelper.playSound(AutoNameList.this, R.raw.click);
 			
-			AppHelper.mode = 1;
+			AppHelper.viewMode = 1;
 			AppHelper.selectedIndex = position;
 
 			startActivity(nameIntent);
@@ -262,7 +262,7 @@ public class AutoNameList extends Activity {
 
 		String message1, message2;
 		
-		if (AppHelper.simplified == false) {
+		if (AppHelper.traditionalMode == false) {
 			message1 = AppHelper.localize("勾選姓名已經加入我的收藏 !");
 			message2 = AppHelper.localize("您未勾選任何姓名 !");
 		}
@@ -370,18 +370,18 @@ public class AutoNameList extends Activity {
 		nameIntent = new Intent(this, NameActivity.class);
 		
 		headerText = (TextView) findViewById(R.id.txtClloection);
-		AppHelper.applyFont(headerText);
+		AppHelper.applyStyle(headerText);
 
 		button = (Button) findViewById(R.id.btnHistoryDel);
-		AppHelper.applyFont(button);	
+		AppHelper.applyStyle(button);	
 			
 		
 		// headerText and button are reused, so only the last view assigned stays in each field.
 		headerText = (TextView) findViewById(R.id.textView1);
-		AppHelper.applyFont(headerText);
+		AppHelper.applyStyle(headerText);
 
 		button = (Button) findViewById(R.id.btnNamelistExit);
-		AppHelper.applyFont(button);	
+		AppHelper.applyStyle(button);	
 		
 	}
 	

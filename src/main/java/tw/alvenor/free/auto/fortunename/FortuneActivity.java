@@ -114,14 +114,14 @@ public class FortuneActivity extends Activity
 					SolarDate.day);
 			tmp += "\n時辰：" + traditionalHours[which];
 
-			if (AppHelper.traditional == true)
+			if (AppHelper.traditionalMode == true)
 			{
 				textDisplay.setText(tmp);
 			}
 			else
 			{
 				// 簡體
-				tmp = AppHelper.convert(tmp);
+				tmp = AppHelper.toSimplified(tmp);
 				textDisplay.setText(tmp);
 			}
 			// 讓介紹按鈕不可見
@@ -178,12 +178,12 @@ public class FortuneActivity extends Activity
 			msg = msg1 + "命理分析:<br>" + fortuneText;
 		}
 		// Conversion runs on the finished HTML string, so the markup passes through
-		// AppHelper.convert too.
-		if (AppHelper.traditional == true) {
+		// AppHelper.toSimplified too.
+		if (AppHelper.traditionalMode == true) {
 			txtMsg.setText(Html.fromHtml(msg));
 		} else {
 			// 簡體
-			msg = AppHelper.convert(msg);
+			msg = AppHelper.toSimplified(msg);
 			txtMsg.setText(Html.fromHtml(msg));
 		}
 		// With no "注解" part, textViewMsg is cleared so notes from an earlier analysis do not stay
@@ -191,11 +191,11 @@ public class FortuneActivity extends Activity
 		if (k != -1) {
 			txtMsg = (TextView) findViewById(R.id.textViewMsg);
 			msg = fortuneText.substring(k);
-			if (AppHelper.traditional == true) {
+			if (AppHelper.traditionalMode == true) {
 				txtMsg.setText(msg);
 			} else {
 				// 簡體
-				msg = AppHelper.convert(msg);
+				msg = AppHelper.toSimplified(msg);
 				txtMsg.setText(msg);
 			}
 		} else {
@@ -245,11 +245,11 @@ public class FortuneActivity extends Activity
 		TextView txtMsg = (TextView) findViewById(R.id.textViewMsg);
 		txtMsg.setText("");
 		txtMsg = (TextView) findViewById(R.id.textViewDisp);
-		if (AppHelper.traditional == true) {
+		if (AppHelper.traditionalMode == true) {
 			txtMsg.setText(Html.fromHtml(msg));
 		} else {
 			// 簡體
-			msg = AppHelper.convert(msg);
+			msg = AppHelper.toSimplified(msg);
 			txtMsg.setText(Html.fromHtml(msg));
 		}
 		// 隱藏預設訊息，顯示結果
@@ -350,42 +350,42 @@ public class FortuneActivity extends Activity
 		}		
 		
 		// In simplified mode the layout's traditional text is converted in place at startup.
-		if (AppHelper.traditional == true) {
+		if (AppHelper.traditionalMode == true) {
 			builder.setTitle("請選擇出生時辰");
 			builder.setItems(traditionalHours, hourClickListener);
 		} else {
 			TextView textview = (TextView) findViewById(R.id.textViewExp);
 			String msg = textview.getText().toString();
-			msg =  AppHelper.convert(msg);
+			msg =  AppHelper.toSimplified(msg);
 			textview.setText(msg);
 			// 簡體
 			textview = (TextView) findViewById(R.id.textView3);
 			msg = textview.getText().toString();
-			msg =  AppHelper.convert(msg);
+			msg =  AppHelper.toSimplified(msg);
 			textview.setText(msg);
 
-			builder.setTitle(AppHelper.convert("請選擇出生時辰"));
+			builder.setTitle(AppHelper.toSimplified("請選擇出生時辰"));
 			builder.setItems(simplifiedHours, hourClickListener);
 			// 改變按鈕文字
 			actionButton = (Button) findViewById(R.id.btnIntroduce);
 			msg = actionButton.getText().toString();
-			msg = AppHelper.convert(msg);
+			msg = AppHelper.toSimplified(msg);
 			actionButton.setText(msg);
 			actionButton = (Button) findViewById(R.id.btnExit);
 			msg = actionButton.getText().toString();
-			msg = AppHelper.convert(msg);
+			msg = AppHelper.toSimplified(msg);
 			actionButton.setText(msg);
 			actionButton = (Button) findViewById(R.id.btnAnay);
 			msg = actionButton.getText().toString();
-			msg = AppHelper.convert(msg);
+			msg = AppHelper.toSimplified(msg);
 			actionButton.setText(msg);
 			actionButton = (Button) findViewById(R.id.btnAnimal);
 			msg = actionButton.getText().toString();
-			msg = AppHelper.convert(msg);
+			msg = AppHelper.toSimplified(msg);
 			actionButton.setText(msg);
 			actionButton = (Button) findViewById(R.id.btnReset);
 			msg = actionButton.getText().toString();
-			msg = AppHelper.convert(msg);
+			msg = AppHelper.toSimplified(msg);
 			actionButton.setText(msg);
 		}
 		// Cancel has no listener: the chosen date stays in SolarDate and BirthData.hour is

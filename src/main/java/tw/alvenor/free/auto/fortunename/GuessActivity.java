@@ -69,7 +69,7 @@ public class GuessActivity extends Activity implements View.OnTouchListener
 		{
 			// 輸入錯誤警告
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
-			if (AppHelper.traditional == true)
+			if (AppHelper.traditionalMode == true)
 			{
 				builder.setTitle("輸入錯誤");
 				builder.setMessage("請輸入兩個中文字!");
@@ -78,11 +78,11 @@ public class GuessActivity extends Activity implements View.OnTouchListener
 			else
 			{
 				// 繁體轉簡體
-				dispMsg = AppHelper.convert("輸入錯誤");
+				dispMsg = AppHelper.toSimplified("輸入錯誤");
 				builder.setTitle(dispMsg);
-				dispMsg = AppHelper.convert("請輸入兩個中文字!");
+				dispMsg = AppHelper.toSimplified("請輸入兩個中文字!");
 				builder.setMessage(dispMsg);
-				dispMsg = AppHelper.convert("確定");
+				dispMsg = AppHelper.toSimplified("確定");
 				builder.setPositiveButton(dispMsg, null);
 			}
 			builder.show();
@@ -99,7 +99,7 @@ public class GuessActivity extends Activity implements View.OnTouchListener
 		if (code == -1)
 		{
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
-			if (AppHelper.traditional == true)
+			if (AppHelper.traditionalMode == true)
 			{
 				builder.setTitle("輸入錯誤");
 				builder.setMessage("不能有非中文字!");
@@ -108,11 +108,11 @@ public class GuessActivity extends Activity implements View.OnTouchListener
 			else
 			{
 				// 繁體轉簡體
-				dispMsg = AppHelper.convert("輸入錯誤");
+				dispMsg = AppHelper.toSimplified("輸入錯誤");
 				builder.setTitle(dispMsg);
-				dispMsg = AppHelper.convert("不能有非中文字!");
+				dispMsg = AppHelper.toSimplified("不能有非中文字!");
 				builder.setMessage(dispMsg);
-				dispMsg = AppHelper.convert("確定");
+				dispMsg = AppHelper.toSimplified("確定");
 				builder.setPositiveButton(dispMsg, null);
 			}
 			builder.show();
@@ -130,14 +130,14 @@ public class GuessActivity extends Activity implements View.OnTouchListener
 		TextView txtMsg = (TextView) findViewById(R.id.txtOutput);
 		String msg = AppHelper.getMeaning(codeVal);
 		msg = "分析結果：" + msg;
-		if (AppHelper.traditional == true)
+		if (AppHelper.traditionalMode == true)
 		{
 			txtMsg.setText(msg);
 		}
 		else
 		{
 			// 簡體
-			msg = AppHelper.convert(msg);
+			msg = AppHelper.toSimplified(msg);
 			txtMsg.setText(msg);
 		}
 		LinearLayout linearLayout4 = (LinearLayout) findViewById(R.id.linearLayout4);
@@ -153,7 +153,7 @@ public class GuessActivity extends Activity implements View.OnTouchListener
 		
 		// Traditional text in the layout is used as is; simplified mode converts each label in
 		// place.
-		if (AppHelper.traditional == true)
+		if (AppHelper.traditionalMode == true)
 		{
 			// 繁體不用轉換
 		}
@@ -162,29 +162,30 @@ public class GuessActivity extends Activity implements View.OnTouchListener
 			// 簡體
 			button = (Button) findViewById(R.id.btnIntroduce);
 			String msg = button.getText().toString();
-			button.setText(AppHelper.convert(msg));
+			button.setText(AppHelper.toSimplified(msg));
 
 			// 改變返回按鈕的字串
 			button = (Button) findViewById(R.id.btnReturn);
 			msg = button.getText().toString();
-			button.setText(AppHelper.convert(msg));
-			button.setText(AppHelper.convert(msg));
+			button.setText(AppHelper.toSimplified(msg));
+			button.setText(AppHelper.toSimplified(msg));
 
 			// 繁體轉簡體
 			outputText = (TextView) findViewById(R.id.textHint);
 			msg = outputText.getText().toString();
-			outputText.setText(AppHelper.convert(msg));
+			outputText.setText(AppHelper.toSimplified(msg));
 
 			outputText = (TextView) findViewById(R.id.textView1);
 			msg = outputText.getText().toString();
-			outputText.setText(AppHelper.convert(msg));
+			outputText.setText(AppHelper.toSimplified(msg));
 
 			outputText = (TextView) findViewById(R.id.textView3);
 			msg = outputText.getText().toString();
-			outputText.setText(AppHelper.convert(msg));
+			outputText.setText(AppHelper.toSimplified(msg));
 
 			button = (Button) findViewById(R.id.btnAutoClear);
 			msg = button.getText().toString();
+			button.setText(AppHelper.toSimplified(msg));
 		}
 		EditText txt = (EditText) findViewById(R.id.editText1);
 		txt.setOnTouchListener(this);

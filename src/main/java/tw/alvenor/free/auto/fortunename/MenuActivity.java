@@ -397,7 +397,7 @@ public class MenuActivity extends Activity {
     }
     public void btnName_Click(View v) {
     	AppHelper.playSound(this, R.raw.click);
-        AppHelper.nameMode=0;
+        AppHelper.viewMode=0;
 		Intent intent_detail = new Intent();
         intent_detail.setClass(this, NameActivity.class);
         MenuActivity.this.startActivityForResult(intent_detail, 0);
@@ -543,7 +543,7 @@ public class MenuActivity extends Activity {
 
     	 try {
     	    dbHelper.prepareDatabase();
-    	 } catch (IOException ioe) {
+    	 } catch (Error ioe) {
     	    // Turns a failed database copy into an Error, so startup stops here rather than
     	    // running without the dictionary.
     	    throw new Error("Unable to create database");
@@ -579,7 +579,7 @@ public class MenuActivity extends Activity {
              }
          }
          AppHelper.resumeFlag=false;
-         AppHelper.music = prefs.getInt("music", 1);
+         AppHelper.musicSetting = prefs.getInt("music", 1);
          // traditionalMode is final at this point, and the key has already been decoded.
          applyLanguage(AppHelper.traditionalMode?true:false);
          // Puts a fresh object in every slot before AppHelper.loadData runs.
@@ -587,12 +587,13 @@ public class MenuActivity extends Activity {
          { 
             AppHelper.fortuneRecords[i]=new FortuneRecord();
          }
-         for(int i=0;i<AppHelper.textPairs.length;i++)
+         for(int i=0;i<AppHelper.names.length;i++)
          {
-        	 AppHelper.textPairs[i]=new TextPair();
+        	 AppHelper.names[i]=new TextPair();
          }
          getResources().getString(R.string.str_app_mode).equals("simple");
          
+         AppHelper.appContext=getApplicationContext();
          try {
 			AppHelper.loadData();
 		 } catch (IOException e) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
@@ -12,6 +13,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -32,6 +34,10 @@ import android.widget.Toast;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class NameActivity extends Activity implements View.OnTouchListener {
     AdRequest adRequest;
@@ -80,7 +86,7 @@ public class NameActivity extends Activity implements View.OnTouchListener {
     private void addToFavorites(String lastName, String firstName, int score) {
         boolean found = false;
         String message1, message2;
-        if (AppHelper.isTraditional) {
+        if (AppHelper.traditionalMode) {
             message1 = lastName + firstName + " 已經加入收藏 !";
             message2 = lastName + firstName + " 已經在我的收藏 !";
         } else {
@@ -88,10 +94,10 @@ public class NameActivity extends Activity implements View.OnTouchListener {
             message2 = AppHelper.toSimplified(lastName + firstName + " 已經在我的收藏 !");
         }
         String sql = "SELECT * FROM fortune where surname = ? and lastname = ?";
-        Cursor cursor = AppHelper.favoritesDb.rawQuery(sql, new String[]{lastName, firstName});
+        Cursor cursor = AppHelper.fortuneDb.rawQuery(sql, new String[]{lastName, firstName});
         if (cursor.getCount() == 0) {
             sql = "INSERT INTO fortune(surname,lastname,score) values(?,?,?)";
-            AppHelper.favoritesDb.execSQL(sql, new Object[]{lastName, firstName, score});
+            AppHelper.fortuneDb.execSQL(sql, new Object[]{lastName, firstName, score});
             // found here means a new row was inserted, which selects the "added" message instead
             // of "already in favorites".
             found = true;
@@ -151,7 +157,7 @@ public class NameActivity extends Activity implements View.OnTouchListener {
         for (int i = 0; i < 4; i++)
             sWrd[i] = "";
 
-        if (AppHelper.isTraditional) {
+        if (AppHelper.traditionalMode) {
             for (int i = 0; i < name.length(); i++) {
                 cursor = database.rawQuery("SELECT bopomofo FROM words WHERE title=?", new String[]{String.valueOf(name.charAt(i))});
                 if (cursor.getCount() > 0) {
@@ -244,7 +250,7 @@ public class NameActivity extends Activity implements View.OnTouchListener {
 
         String str1;
         TextView outputView;
-        if (AppHelper.isTraditional)
+        if (AppHelper.traditionalMode)
             str1 = "祖先留下來的，其數理對人影響不大。";
         else
             str1 = AppHelper.toSimplified("祖先留下來的，其數理對人影響不大。");
@@ -252,22 +258,22 @@ public class NameActivity extends Activity implements View.OnTouchListener {
         outputView.setText(str1);
 
         str1 = "(主運)17至32歲之運勢，為人之中心。" + AppHelper.numberFortune(n3);
-        if (!AppHelper.isTraditional) str1 = AppHelper.toSimplified(str1);
+        if (!AppHelper.traditionalMode) str1 = AppHelper.toSimplified(str1);
         outputView = (TextView) findViewById(R.id.txtOutput1);
         outputView.setText(str1);
 
         str1 = "(前運)1 至16歲之運勢。" + AppHelper.numberFortune(n4);
-        if (!AppHelper.isTraditional) str1 = AppHelper.toSimplified(str1);
+        if (!AppHelper.traditionalMode) str1 = AppHelper.toSimplified(str1);
         outputView = (TextView) findViewById(R.id.txtOutput3);
         outputView.setText(str1);
 
         str1 = "(後運)46歲以後之運勢，代表一生的結果。" + AppHelper.numberFortune(sum);
-        if (!AppHelper.isTraditional) str1 = AppHelper.toSimplified(str1);
+        if (!AppHelper.traditionalMode) str1 = AppHelper.toSimplified(str1);
         outputView = (TextView) findViewById(R.id.txtOutput4);
         outputView.setText(str1);
 
         str1 = "(副運)33至 45歲之運勢。" + AppHelper.numberFortune(mannum);
-        if (!AppHelper.isTraditional) str1 = AppHelper.toSimplified(str1);
+        if (!AppHelper.traditionalMode) str1 = AppHelper.toSimplified(str1);
         outputView = (TextView) findViewById(R.id.txtOutput5);
         outputView.setText(str1);
 
@@ -276,7 +282,7 @@ public class NameActivity extends Activity implements View.OnTouchListener {
         opp1 = sNum[n3 % 10] * 5 + sNum[n4 % 10];
         foropp = AppHelper.baseHexagramScore(opp1);
         str1 = AppHelper.hexagramText(opp1);
-        if (!AppHelper.isTraditional) str1 = AppHelper.toSimplified(str1);
+        if (!AppHelper.traditionalMode) str1 = AppHelper.toSimplified(str1);
         outputView = (TextView) findViewById(R.id.textViewOpp);
         outputView.setText(str1);
 
@@ -285,7 +291,7 @@ public class NameActivity extends Activity implements View.OnTouchListener {
         opp2 = sNum[n1 % 10] * 5 + sNum[n3 % 10] + 25;
         foropp += AppHelper.upperHexagramScore(opp2 - 25);
         str1 = AppHelper.hexagramText(opp2);
-        if (!AppHelper.isTraditional) str1 = AppHelper.toSimplified(str1);
+        if (!AppHelper.traditionalMode) str1 = AppHelper.toSimplified(str1);
         outputView = (TextView) findViewById(R.id.textViewOpp1);
         outputView.setText(str1);
 
@@ -294,7 +300,7 @@ public class NameActivity extends Activity implements View.OnTouchListener {
         opp3 = sNum[n3 % 10] * 5 + sNum[mannum % 10] + 50;
         foropp += AppHelper.outerHexagramScore(opp3 - 50);
         str1 = AppHelper.hexagramText(opp3);
-        if (!AppHelper.isTraditional) str1 = AppHelper.toSimplified(str1);
+        if (!AppHelper.traditionalMode) str1 = AppHelper.toSimplified(str1);
         outputView = (TextView) findViewById(R.id.textViewOpp3);
         outputView.setText(str1);
 
@@ -311,12 +317,12 @@ public class NameActivity extends Activity implements View.OnTouchListener {
         if (score == 100) score = 99;
 
         str += "<br><big><b><font color = '0x9900FF'>系 統 評 分 ：</font><font color='0xFF0000'><u> " + score + " 分</u></font></b></big>";
-        if (!AppHelper.isTraditional) str = AppHelper.toSimplified(str);
+        if (!AppHelper.traditionalMode) str = AppHelper.toSimplified(str);
         textView = (TextView) findViewById(R.id.textViewSuj);
         textView.setText(Html.fromHtml(str));
 
         str1 = AppHelper.threeTalentText(opp);
-        if (!AppHelper.isTraditional) str1 = AppHelper.toSimplified(str1);
+        if (!AppHelper.traditionalMode) str1 = AppHelper.toSimplified(str1);
         outputView = (TextView) findViewById(R.id.txtWord3);
         outputView.setText(str1);
 
@@ -336,7 +342,7 @@ public class NameActivity extends Activity implements View.OnTouchListener {
         if (lastName.length() == 0 || firstName.length() == 0 || lastName.length() > 2 || firstName.length() > 2) {
             AppHelper.playSound(this, R.raw.lost);
             AlertDialog.Builder msgBox = new AlertDialog.Builder(this);
-            if (AppHelper.isTraditional) {
+            if (AppHelper.traditionalMode) {
                 msgBox.setTitle("輸入錯誤");
                 msgBox.setMessage("姓氏與名字均不能為空白或超過兩個字!");
                 msgBox.setPositiveButton("確定", null);
@@ -352,7 +358,7 @@ public class NameActivity extends Activity implements View.OnTouchListener {
         if (sum == -1) {
             AlertDialog.Builder msgBox = new AlertDialog.Builder(this);
             AppHelper.playSound(this, R.raw.lost);
-            if (AppHelper.isTraditional) {
+            if (AppHelper.traditionalMode) {
                 msgBox.setTitle("輸入錯誤");
                 msgBox.setMessage("姓氏與名字有不在系統字庫或非中文字，請試其他字!");
                 msgBox.setPositiveButton("確定", null);
@@ -376,16 +382,16 @@ public class NameActivity extends Activity implements View.OnTouchListener {
     public void btnCal_Click(View v) {
         AppHelper.playSound(this, R.raw.click);
         if (AppHelper.viewMode == 1) {
-            addToFavorites(AppHelper.names[AppHelper.selectedIndex].surname, AppHelper.names[AppHelper.selectedIndex].givenName, AppHelper.scores[AppHelper.selectedIndex]);
+            addToFavorites(AppHelper.names[AppHelper.selectedIndex].title, AppHelper.names[AppHelper.selectedIndex].body, AppHelper.scores[AppHelper.selectedIndex]);
         } else if (AppHelper.viewMode == 2) {
             String message, sql;
-            if (!AppHelper.isTraditional)
-                message = AppHelper.toSimplified(AppHelper.names[AppHelper.selectedIndex].surname + AppHelper.names[AppHelper.selectedIndex].givenName + " 已經從我的收藏刪除 !");
+            if (!AppHelper.traditionalMode)
+                message = AppHelper.toSimplified(AppHelper.names[AppHelper.selectedIndex].title + AppHelper.names[AppHelper.selectedIndex].body + " 已經從我的收藏刪除 !");
             else
-                message = AppHelper.names[AppHelper.selectedIndex].surname + AppHelper.names[AppHelper.selectedIndex].givenName + " 已經從我的收藏刪除 !";
+                message = AppHelper.names[AppHelper.selectedIndex].title + AppHelper.names[AppHelper.selectedIndex].body + " 已經從我的收藏刪除 !";
 
             sql = "DELETE FROM fortune WHERE surname = ? and lastname = ?";
-            AppHelper.favoritesDb.execSQL(sql, new Object[]{AppHelper.names[AppHelper.selectedIndex].surname, AppHelper.names[AppHelper.selectedIndex].givenName});
+            AppHelper.fortuneDb.execSQL(sql, new Object[]{AppHelper.names[AppHelper.selectedIndex].title, AppHelper.names[AppHelper.selectedIndex].body});
             Toast toast = Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.TOP, 0, 150);
             toast.show();
@@ -394,7 +400,7 @@ public class NameActivity extends Activity implements View.OnTouchListener {
             String name2 = ((EditText) findViewById(R.id.edtName)).getText().toString().trim();
             // Simplified input is converted to traditional so that stroke counts and word lookups
             // always work on traditional characters.
-            if (!AppHelper.isTraditional) {
+            if (!AppHelper.traditionalMode) {
                 name1 = AppHelper.toTraditional(name1);
                 name2 = AppHelper.toTraditional(name2);
             }
@@ -434,12 +440,12 @@ public class NameActivity extends Activity implements View.OnTouchListener {
         AppHelper.playSound(this, R.raw.click);
         String name, name1, name2;
         if (AppHelper.viewMode > 0) {
-            name1 = AppHelper.names[AppHelper.selectedIndex].surname;
-            name2 = AppHelper.names[AppHelper.selectedIndex].givenName;
+            name1 = AppHelper.names[AppHelper.selectedIndex].title;
+            name2 = AppHelper.names[AppHelper.selectedIndex].body;
         } else {
             name1 = ((EditText) findViewById(R.id.editText1)).getText().toString().trim();
             name2 = ((EditText) findViewById(R.id.edtName)).getText().toString().trim();
-            if (!AppHelper.isTraditional) {
+            if (!AppHelper.traditionalMode) {
                 name1 = AppHelper.toTraditional(name1);
                 name2 = AppHelper.toTraditional(name2);
             }
@@ -449,7 +455,7 @@ public class NameActivity extends Activity implements View.OnTouchListener {
         name = name1 + name2;
         // Names taken from the lists skip the conversion above, so the joined name is converted
         // here before the word lookups.
-        if (!AppHelper.isTraditional) name = AppHelper.toTraditional(name);
+        if (!AppHelper.traditionalMode) name = AppHelper.toTraditional(name);
 
         String info = "";
         for (int i = 0; i < name.length(); i++) {
@@ -476,7 +482,7 @@ public class NameActivity extends Activity implements View.OnTouchListener {
         definition = info;
         @SuppressWarnings("unused")
         DefinitionDialog dlg = new DefinitionDialog(this);
-        if (AppHelper.isTraditional)
+        if (AppHelper.traditionalMode)
             dlg.setTitle("字義解釋\u3000\u3000\u3000\u3000\u3000\u3000\u3000\u3000\u3000");
         else
             dlg.setTitle(AppHelper.toSimplified("字義解釋\u3000\u3000\u3000\u3000\u3000\u3000\u3000\u3000\u3000"));
@@ -495,7 +501,7 @@ public class NameActivity extends Activity implements View.OnTouchListener {
             setContentView(R.layout.namedialog);
             definitionView = (TextView) findViewById(R.id.textViewxxx);
             okButton = (Button) findViewById(R.id.btnNameOK);
-            if (!AppHelper.isTraditional) {
+            if (!AppHelper.traditionalMode) {
                 definition = AppHelper.toSimplified(definition);
                 okButton.setText(AppHelper.toSimplified(okButton.getText().toString()));
             }
@@ -516,8 +522,19 @@ public class NameActivity extends Activity implements View.OnTouchListener {
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         LinearLayout view = (LinearLayout) inflater.inflate(R.layout.name_stroke, null);
         view.setDrawingCacheEnabled(true);
-        captureView(getWindow().findViewById(R.id.layRoot));
+        Bitmap bitmap = captureView(getWindow().findViewById(R.id.layRoot));
         view.setDrawingCacheEnabled(false);
+        if (bitmap != null) {
+            File file = new File(Environment.getExternalStorageDirectory() + "/AutoFortuneName", "ShareFortuneName.jpg");
+            file.getParentFile().mkdirs();
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            Intent share = new Intent(Intent.ACTION_SEND).setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+            startActivity(Intent.createChooser(share, AppHelper.localize("分享")));
+        }
         finish();
     }
 
@@ -531,7 +548,7 @@ public class NameActivity extends Activity implements View.OnTouchListener {
         if (matched) {
             String name1 = ((EditText) findViewById(R.id.editText1)).getText().toString().trim();
             String name2 = ((EditText) findViewById(R.id.edtName)).getText().toString().trim();
-            if (!AppHelper.isTraditional) {
+            if (!AppHelper.traditionalMode) {
                 name1 = AppHelper.toTraditional(name1);
                 name2 = AppHelper.toTraditional(name2);
             }
@@ -581,7 +598,7 @@ public class NameActivity extends Activity implements View.OnTouchListener {
         try {
             // The bundled dictionary database is created or copied before the first
             // getWritableDatabase call opens it.
-            dbHelper.createDatabase();
+            dbHelper.prepareDatabase();
         } catch (SQLException e) {
             throw e;
         }
@@ -593,7 +610,7 @@ public class NameActivity extends Activity implements View.OnTouchListener {
             button.setText("加入收藏");
         } else if (AppHelper.viewMode == 1) {
             textView = (TextView) findViewById(R.id.textView1);
-            textView.setText("推廌姓名 " + AppHelper.names[AppHelper.selectedIndex].surname + AppHelper.names[AppHelper.selectedIndex].givenName + " 詳解");
+            textView.setText("推廌姓名 " + AppHelper.names[AppHelper.selectedIndex].title + AppHelper.names[AppHelper.selectedIndex].body + " 詳解");
             button = (Button) findViewById(R.id.btnAutoCal);
             button.setText("加入收藏");
             button = (Button) findViewById(R.id.btnAutoClear);
@@ -606,7 +623,7 @@ public class NameActivity extends Activity implements View.OnTouchListener {
             focusLayout.setVisibility(View.GONE);
         } else {
             textView = (TextView) findViewById(R.id.textView1);
-            textView.setText("我的收藏 " + AppHelper.names[AppHelper.selectedIndex].surname + AppHelper.names[AppHelper.selectedIndex].givenName + " 詳解");
+            textView.setText("我的收藏 " + AppHelper.names[AppHelper.selectedIndex].title + AppHelper.names[AppHelper.selectedIndex].body + " 詳解");
             button = (Button) findViewById(R.id.btnAutoCal);
             button.setText("刪除姓名");
             button = (Button) findViewById(R.id.btnAutoClear);
@@ -618,7 +635,7 @@ public class NameActivity extends Activity implements View.OnTouchListener {
         }
         // The mode-specific labels above are set in traditional form, so this conversion has to
         // stay after them to cover them too.
-        if (!AppHelper.isTraditional) {
+        if (!AppHelper.traditionalMode) {
             String str;
             button = (Button) findViewById(R.id.btnAutoCal);
             str = button.getText().toString();
@@ -702,7 +719,7 @@ public class NameActivity extends Activity implements View.OnTouchListener {
         // This runs last, after labels and layouts are set up, because showResult writes into
         // those views.
         if (AppHelper.viewMode > 0)
-            showResult(AppHelper.names[AppHelper.selectedIndex].surname, AppHelper.names[AppHelper.selectedIndex].givenName);
+            showResult(AppHelper.names[AppHelper.selectedIndex].title, AppHelper.names[AppHelper.selectedIndex].body);
     }
 
     @Override

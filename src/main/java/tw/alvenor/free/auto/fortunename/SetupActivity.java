@@ -57,19 +57,19 @@ public class SetupActivity extends Activity {
                 // simplified; any other value selects traditional.
                 String mode = getResources().getString(R.string.str_app_mode);
                 if (mode.equals("simple")) {
-                    AppHelper.traditionalChinese = false;
+                    AppHelper.traditionalMode = false;
                     prefsEditor.putBoolean("language", false);
                 } else {
-                    AppHelper.traditionalChinese = true;
+                    AppHelper.traditionalMode = true;
                     prefsEditor.putBoolean("language", true);
                 }
                 prefsEditor.putInt("ilanguage", 0);
             } else if (checkedId == R.id.radCompl) {
-                AppHelper.traditionalChinese = true;
+                AppHelper.traditionalMode = true;
                 prefsEditor.putBoolean("language", true);
                 prefsEditor.putInt("ilanguage", 1);
             } else if (checkedId == R.id.radSimple) {
-                AppHelper.traditionalChinese = false;
+                AppHelper.traditionalMode = false;
                 prefsEditor.putBoolean("language", false);
                 prefsEditor.putInt("ilanguage", 3);
             }

@@ -22,6 +22,11 @@ public final class f {
 
     private cp b;
 
+    public f(View containerView, cp delegate) {
+        c = new WeakReference<>(containerView);
+        b = delegate;
+    }
+
     /**
      * Sets the NativeAd shown in the container View
      */
