@@ -4,12 +4,15 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
+import java.util.ArrayList;
 
 /**
  * Runs the app's own start-up steps that MenuActivity.onCreate runs after its signature check,
@@ -32,6 +35,18 @@ final class AppStart {
         AppHelper.loadData();
         AppHelper.fortuneDb = app.openOrCreateDatabase("fortune.db", Context.MODE_PRIVATE, null);
         AppHelper.fortuneDb.execSQL("CREATE TABLE IF NOT EXISTS fortune(_id INTEGER PRIMARY KEY AUTOINCREMENT, surname VARCHAR, lastname VARCHAR, score INTEGER)");
+    }
+
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** Clicks the view that shows the label, as a user taps it. */
+    static void click(Activity screen, String label) {
+        ArrayList<View> found = new ArrayList<>();
+        screen.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     static <T extends Activity> T start(Class<T> screen) throws IOException {
