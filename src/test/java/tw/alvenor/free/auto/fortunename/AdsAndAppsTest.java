@@ -27,6 +27,15 @@ public class AdsAndAppsTest {
     private final com.google.android.gms.b.a wrapped = new com.google.android.gms.b.a() {
     };
 
+    private k unifiedAd() {
+        return new k() {
+            @Override
+            public Object k() {
+                return wrapped;
+            }
+        };
+    }
+
     @Test
     public void moreAppsRowsOpenTheirStorePages() throws Exception {
         AdvActivity screen = AppStart.start(AdvActivity.class);
@@ -46,12 +55,7 @@ public class AdsAndAppsTest {
         View container = new View(RuntimeEnvironment.getApplication());
         List<Object> delegated = new ArrayList<>();
         f holder = new f(container, delegated::add);
-        holder.a(new k() {
-            @Override
-            public Object k() {
-                return wrapped;
-            }
-        });
+        holder.a(unifiedAd());
         assertSame(holder, f.a.get(container));
         assertEquals(List.of(wrapped), delegated);
 
@@ -69,12 +73,7 @@ public class AdsAndAppsTest {
     @Test
     public void holderWithoutItsViewReturnsEarly() {
         List<Object> delegated = new ArrayList<>();
-        new f(null, delegated::add).a(new k() {
-            @Override
-            public Object k() {
-                return wrapped;
-            }
-        });
+        new f(null, delegated::add).a(unifiedAd());
         assertTrue(delegated.isEmpty());
         assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("containerView doesn't exist")));
     }
@@ -84,12 +83,7 @@ public class AdsAndAppsTest {
         View container = new View(RuntimeEnvironment.getApplication());
         new f(container, ad -> {
             throw new RemoteException("gone");
-        }).a(new k() {
-            @Override
-            public Object k() {
-                return wrapped;
-            }
-        });
+        }).a(unifiedAd());
         assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.equals("Unable to call setNativeAd on delegate")));
     }
 }
