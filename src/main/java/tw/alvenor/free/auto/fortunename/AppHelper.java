@@ -258,7 +258,7 @@ public class AppHelper {
         return score == 100 ? 99 : score;
     }
 
-    private static String namePool(int pool) {
+    static String namePool(int pool) {
         StringBuilder chars = new StringBuilder();
         for (int i = 0; i < recordCount; i++) {
             if (fortuneRecords[i].kind == KIND_CHARACTERS && fortuneRecords[i].rank == pool)

@@ -36,13 +36,6 @@ public class AutoNameTest {
         AppHelper.wordCount = 1;
     }
 
-    private static String pool(int rank) {
-        StringBuilder chars = new StringBuilder();
-        for (FortuneRecord record : AppHelper.fortuneRecords)
-            if (record.text != null && record.kind == 0 && record.rank == rank) chars.append(record.text);
-        return chars.toString();
-    }
-
     private static Set<String> givenNames() {
         Set<String> names = new HashSet<>();
         for (int i = 0; i < AppHelper.nameCount; i++) {
@@ -59,7 +52,7 @@ public class AutoNameTest {
         AppHelper.initialize(AppHelper.appContext);
         assertEquals(AppHelper.NAME_LIST_SIZE, AppHelper.nameCount);
         Set<String> first = givenNames();
-        String boys = pool(1);
+        String boys = AppHelper.namePool(1);
         for (int i = 0; i < AppHelper.nameCount; i++) {
             assertEquals("王", AppHelper.names[i].title);
             assertEquals(2, AppHelper.names[i].body.length());
@@ -73,7 +66,7 @@ public class AutoNameTest {
         AppHelper.givenName = "雅";
         AppHelper.wordPosition = 1;
         AppHelper.initialize(AppHelper.appContext);
-        String girls = pool(2);
+        String girls = AppHelper.namePool(2);
         for (String given : givenNames()) {
             assertEquals('雅', given.charAt(1));
             assertTrue(girls.indexOf(given.charAt(0)) >= 0);
