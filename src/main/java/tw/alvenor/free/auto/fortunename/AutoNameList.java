@@ -47,6 +47,7 @@ public class AutoNameList extends Activity {
 		String Cmd="SELECT * FROM fortune where surname = ? and lastname = ?"; 
 		Cursor c = AppHelper.fortuneDb.rawQuery(Cmd,new String[]{sName,gName});
 		int count = c.getCount();
+		c.close();
 		if (count==0) {
 			Cmd="INSERT INTO fortune(surname,lastname,score) values(?,?,?)";
 			AppHelper.fortuneDb.execSQL(Cmd,new Object[]{sName,gName,score});

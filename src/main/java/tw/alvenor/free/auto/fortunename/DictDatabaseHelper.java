@@ -29,17 +29,16 @@ public class DictDatabaseHelper extends SQLiteOpenHelper {
      * returns 0 or -1.
      */
     private void copyDatabaseFromAssets() throws IOException {
-        InputStream mInput = this.context.getAssets().open(DB_NAME);
-        OutputStream mOutput = new FileOutputStream(DB_PATH);
-        byte[] mBuffer = new byte[1024];
-        while (true) {
-            int mLength = mInput.read(mBuffer);
-            if (mLength <= 0) break;
-            mOutput.write(mBuffer, 0, mLength);
+        try (InputStream mInput = this.context.getAssets().open(DB_NAME);
+             OutputStream mOutput = new FileOutputStream(DB_PATH)) {
+            byte[] mBuffer = new byte[1024];
+            while (true) {
+                int mLength = mInput.read(mBuffer);
+                if (mLength <= 0) break;
+                mOutput.write(mBuffer, 0, mLength);
+            }
+            mOutput.flush();
         }
-        mOutput.flush();
-        mOutput.close();
-        mInput.close();
     }
 
     public void prepareDatabase() {
