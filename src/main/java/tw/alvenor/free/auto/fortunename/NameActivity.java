@@ -95,7 +95,9 @@ public class NameActivity extends Activity implements View.OnTouchListener {
         }
         String sql = "SELECT * FROM fortune where surname = ? and lastname = ?";
         Cursor cursor = AppHelper.fortuneDb.rawQuery(sql, new String[]{lastName, firstName});
-        if (cursor.getCount() == 0) {
+        int count = cursor.getCount();
+        cursor.close();
+        if (count == 0) {
             sql = "INSERT INTO fortune(surname,lastname,score) values(?,?,?)";
             AppHelper.fortuneDb.execSQL(sql, new Object[]{lastName, firstName, score});
             // found here means a new row was inserted, which selects the "added" message instead
