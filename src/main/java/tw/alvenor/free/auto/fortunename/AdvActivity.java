@@ -1,6 +1,7 @@
 package tw.alvenor.free.auto.fortunename;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -45,7 +46,10 @@ public class AdvActivity extends Activity {
             {
                 it= new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=your.exampledev.FingerDraw"));
             }
-            startActivity(it);
+            try {
+                startActivity(it);
+            } catch (ActivityNotFoundException e) {
+            }
         }};
 
     protected void onCreate(Bundle savedInstanceState) {

@@ -3,6 +3,7 @@ package tw.alvenor.free.auto.fortunename;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -53,7 +54,7 @@ public class MenuActivity extends Activity {
 	private String appDir=Environment.getExternalStorageDirectory() + "/AutoFortuneName";
 	/**
 	 * Static so that the static showInterstitial can reach it. It is replaced with a new instance
-	 * on every onCreate.
+	 * on every onCreate and cleared in onDestroy.
 	 */
 	private static com.google.android.gms.ads.InterstitialAd interstitialAd;
 	private static boolean adClosed;
@@ -179,7 +180,10 @@ public class MenuActivity extends Activity {
 				if (shouldRate)
 				{
 					Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=tw.alvenor.free.auto.fortunename"));     	         	     
-		             startActivity(i);
+		             try {
+		                 startActivity(i);
+		             } catch (ActivityNotFoundException e) {
+		             }
 		             // Blocks showInterstitial for the rest of this activity's life, so returning
 		             // from the store shows no ad.
 		             AppHelper.interstitialShown=true;
@@ -248,7 +252,8 @@ public class MenuActivity extends Activity {
 			 }
 			 else
 			 {
-				 // Finishes the whole activity, not just the dialog.
+				 // Closes the dialog and finishes the whole activity.
+				 dismiss();
 				 finish();
 			 }
 		  }
@@ -430,7 +435,10 @@ public class MenuActivity extends Activity {
     public void button5_Click(View v) {
     	AppHelper.playSound(this, R.raw.click);
     	Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:Example Publisher"));     	         	     
-        startActivity(i);
+        try {
+            startActivity(i);
+        } catch (ActivityNotFoundException e) {
+        }
     }
     /**
      * Caps the system font scale at 1.15 on screens up to 700 px wide and at 1.25 on wider ones.
@@ -493,6 +501,7 @@ public class MenuActivity extends Activity {
 	  }
 	  // Closes the database opened in onCreate. AppHelper.fortuneDb must not be used after this.
 	  AppHelper.fortuneDb.close();
+	  interstitialAd = null;
 	  super.onDestroy();
 	}
     @Override
@@ -609,10 +618,12 @@ public class MenuActivity extends Activity {
     	 catch(Exception e)
     	 {
     	 }
-    	 // After 1500 ms this reveals the ad container and runs the rating prompt.
+    	 // After 1500 ms this reveals the ad container and runs the rating prompt, unless the
+    	 // activity is finishing or gone by then.
     	 new Handler().postDelayed(new Runnable() {
         	 
              public void run() {
+            	 if (isFinishing() || isDestroyed()) return;
             	 ((LinearLayout) findViewById(R.id.linearLayoutAdv)).setVisibility(View.VISIBLE);
             	 MenuActivity.this.maybeShowJudge();
              }

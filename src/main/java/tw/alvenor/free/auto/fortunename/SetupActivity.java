@@ -1,6 +1,7 @@
 package tw.alvenor.free.auto.fortunename;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -139,6 +140,9 @@ public class SetupActivity extends Activity {
 
     public void GooglePlay5_Click(View view) {
         AppHelper.playSound(this, R.raw.click);
-        startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=tw.alvenor.auto.fortunename")));
+        try {
+            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=tw.alvenor.auto.fortunename")));
+        } catch (ActivityNotFoundException e) {
+        }
     }
 }
