@@ -243,7 +243,6 @@ public class AutoNameActivity extends Activity {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.setStatusBarColor(Color.parseColor("#55007A"));
         } 
-        super.onCreate(savedInstanceState);        
         setContentView(R.layout.auto_name_layout);
         adView = (AdView)findViewById(R.id.adView);        
         // With no network no request is sent and the banner is hidden. A failed load hides it as

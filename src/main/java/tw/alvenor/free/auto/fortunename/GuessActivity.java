@@ -185,6 +185,7 @@ public class GuessActivity extends Activity implements View.OnTouchListener
 
 			button = (Button) findViewById(R.id.btnAutoClear);
 			msg = button.getText().toString();
+			button.setText(AppHelper.toSimplified(msg));
 		}
 		EditText txt = (EditText) findViewById(R.id.editText1);
 		txt.setOnTouchListener(this);

@@ -752,12 +752,12 @@ public class NameActivity extends Activity implements View.OnTouchListener {
     }
 
     /**
-     * Touching either name field clears the previous result. The method returns false so that the
-     * EditText still receives the touch and takes focus.
+     * The press that starts a touch on either name field clears the previous result. The method
+     * returns false so that the EditText still receives the touch and takes focus.
      */
     public boolean onTouch(View v, MotionEvent event) {
         int id = v.getId();
-        if (id == R.id.editText1 || id == R.id.edtName) {
+        if ((id == R.id.editText1 || id == R.id.edtName) && event.getAction() == MotionEvent.ACTION_DOWN) {
             AppHelper.playSound(this, R.raw.click);
             clearResults();
         }
