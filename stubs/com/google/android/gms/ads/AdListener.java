@@ -1,10 +1,10 @@
-// Stand-in for the ad service's listener: a() is called when an ad is closed.
+// Stand-in for the ad service's listener: onAdClosed() is called when an ad is closed.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
     public void onAdFailedToLoad(int errorCode) {
     }
 
-    public void a() {
+    public void onAdClosed() {
     }
 }

@@ -32,19 +32,4 @@ public class AdView extends View {
 
     public void destroy() {
     }
-
-    /** resume() under the name some callers use. */
-    public void a() {
-        resume();
-    }
-
-    /** pause() under the name some callers use. */
-    public void b() {
-        pause();
-    }
-
-    /** destroy() under the name some callers use. */
-    public void c() {
-        destroy();
-    }
 }

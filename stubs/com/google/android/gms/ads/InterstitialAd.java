@@ -1,5 +1,5 @@
 // Stand-in for the ad service's full-screen ad: there is no ad network here, so it is never
-// loaded, a() answers false and a load reports its failure to the listener set by then.
+// loaded, isLoaded() answers false and a load reports its failure to the listener set by then.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -26,11 +26,11 @@ public class InterstitialAd {
     }
 
     /** Whether an ad is loaded. */
-    public boolean a() {
+    public boolean isLoaded() {
         return false;
     }
 
     /** Shows the loaded ad; there never is one. */
-    public void b() {
+    public void show() {
     }
 }

@@ -198,7 +198,7 @@ public class AutoNameActivity extends Activity {
 	{
 	    if(adView != null) 
 	    {
-	    	adView.c();
+	    	adView.destroy();
 	    }
 	    super.onDestroy();
 	}
@@ -207,7 +207,7 @@ public class AutoNameActivity extends Activity {
 	{
 	    if(adView != null) 
 	    {
-	    	adView.b();
+	    	adView.pause();
 	    }
 	    super.onPause();
 	}
@@ -218,7 +218,7 @@ public class AutoNameActivity extends Activity {
 	    super.onResume();
 	    if(adView != null) 
 	    {
-	    	adView.a();
+	    	adView.resume();
 	    }
 	}
  

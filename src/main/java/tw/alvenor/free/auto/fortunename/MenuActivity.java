@@ -79,8 +79,8 @@ public class MenuActivity extends Activity {
         if (!AppHelper.interstitialShown)
         {
           try {
-	          if (interstitialAd.a()) {
-		              interstitialAd.b();
+	          if (interstitialAd.isLoaded()) {
+		              interstitialAd.show();
 		              adClosed=true;
 		              AppHelper.interstitialShown=true;
 		          }
@@ -470,7 +470,7 @@ public class MenuActivity extends Activity {
     @Override
 	public void onPause() {
     	if (adView != null) {
-    	      adView.b();
+    	      adView.pause();
     	}
 	    super.onPause();
 	}
@@ -479,13 +479,13 @@ public class MenuActivity extends Activity {
 	public void onResume() {
 	    super.onResume();
 	    if (adView != null) {
-	      adView.a();
+	      adView.resume();
 	    }
 	}
     @Override
 	public void onDestroy() {
 	  if (adView != null) {
-	    adView.c();
+	    adView.destroy();
 	  }
 	  // Removes the shared image first; File.delete on the directory succeeds only when it is
 	  // empty.
@@ -527,7 +527,7 @@ public class MenuActivity extends Activity {
          interstitialAd.loadAd(adRequest);
          interstitialAd.setAdListener(new AdListener() {
        	  @Override
-       	  public void a() {
+       	  public void onAdClosed() {
        		  adClosed=true;
        	  }
        	  @Override

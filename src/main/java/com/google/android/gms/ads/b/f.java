@@ -18,32 +18,32 @@ public final class f {
     /**
      * Weak reference to the View being used to display the NativeAd
      */
-    private WeakReference<View> c;
+    private WeakReference<View> containerView;
 
-    private cp b;
+    private cp delegate;
 
     public f(View containerView, cp delegate) {
-        c = new WeakReference<>(containerView);
-        b = delegate;
+        this.containerView = new WeakReference<>(containerView);
+        this.delegate = delegate;
     }
 
     /**
      * Sets the NativeAd shown in the container View
      */
     public final void a(c ad) {
-        a((com.google.android.gms.b.a) ad.a());
+        setWrappedAd((com.google.android.gms.b.a) ad.a());
     }
 
     public final void a(k ad) {
-        a((com.google.android.gms.b.a) ad.k());
+        setWrappedAd((com.google.android.gms.b.a) ad.k());
     }
 
     /**
      * Registers this holder for its container view, then forwards the ad. It returns early if no
      * container view was set or the view has already been collected.
      */
-    private final void a(com.google.android.gms.b.a wrappedAd) {
-        View view = c != null ? c.get() : null;
+    private final void setWrappedAd(com.google.android.gms.b.a wrappedAd) {
+        View view = containerView != null ? containerView.get() : null;
         if (view == null) {
             aas.e("NativeAdViewHolder.setNativeAd containerView doesn't exist, returning");
             return;
@@ -55,9 +55,9 @@ public final class f {
         }
         // With no delegate the view is still registered, but the ad is not forwarded. A
         // RemoteException is reported, not rethrown.
-        if (b != null) {
+        if (delegate != null) {
             try {
-                b.a(wrappedAd);
+                delegate.a(wrappedAd);
             } catch (RemoteException e) {
                 aas.b("Unable to call setNativeAd on delegate", e);
             }
