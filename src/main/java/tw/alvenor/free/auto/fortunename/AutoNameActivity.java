@@ -236,7 +236,7 @@ public class AutoNameActivity extends Activity {
         MenuActivity.showInterstitial();
         // setStatusBarColor needs API 21. It only takes effect with system bar backgrounds drawn
         // and translucent status cleared.
-        if (Build.VERSION.SDK_INT >= 21) 
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) 
         {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

@@ -286,8 +286,8 @@ public class AutoNameList extends Activity {
 		{
 			AppHelper.playSound(this, R.raw.match_win);
 			
-			// Duration 1 is Toast.LENGTH_LONG; the toast sits 150 px below the top edge.
-			Toast toast = Toast.makeText(AutoNameList.this.getApplicationContext(), message1, 1);
+			// The toast sits 150 px below the top edge.
+			Toast toast = Toast.makeText(AutoNameList.this.getApplicationContext(), message1, Toast.LENGTH_LONG);
 			toast.setGravity(Gravity.TOP, 0,150);
 			toast.show();
 
@@ -296,7 +296,7 @@ public class AutoNameList extends Activity {
 		{
 			AppHelper.playSound(this, R.raw.lost);
 			
-			Toast toast = Toast.makeText(AutoNameList.this.getApplicationContext(), message2, 1);
+			Toast toast = Toast.makeText(AutoNameList.this.getApplicationContext(), message2, Toast.LENGTH_LONG);
 			toast.setGravity(Gravity.TOP, 0,150);
 			
 			toast.show();

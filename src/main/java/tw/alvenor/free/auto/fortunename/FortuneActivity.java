@@ -301,7 +301,7 @@ public class FortuneActivity extends Activity
 		AppHelper.playSound(this, R.raw.click);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			// 在 Api lv 11 以上的版本
-			android.app.DialogFragment newFragment = new DatePickerFragment();
+			DialogFragment newFragment = new DatePickerFragment();
 			newFragment.show(getFragmentManager(), "請選擇西洋日期");
 		} else {// 低版本的使用
 			showDialog(0);
@@ -317,7 +317,7 @@ public class FortuneActivity extends Activity
 
 		// setStatusBarColor needs LOLLIPOP, and it only applies with the system-bar flag set and
 		// the translucent flag cleared.
-		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			Window window = getWindow();
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -415,11 +415,11 @@ public class FortuneActivity extends Activity
 
 			// Create a new instance of DatePickerDialog and return it;
 			// the dialogs with the other themes are created but not used
-			new DatePickerDialog(getActivity(), 5, this, year, month, day);
-			new DatePickerDialog(getActivity(), 4, this, year, month, day);
-			// Only this theme-3 dialog is returned. Passing the dialog itself as the button
+			new DatePickerDialog(getActivity(), AlertDialog.THEME_DEVICE_DEFAULT_LIGHT, this, year, month, day);
+			new DatePickerDialog(getActivity(), AlertDialog.THEME_DEVICE_DEFAULT_DARK, this, year, month, day);
+			// Only this Holo Light dialog is returned. Passing the dialog itself as the button
 			// listener keeps its own handling, which delivers onDateSet.
-			DatePickerDialog datePicker = new DatePickerDialog(getActivity(), 3,
+			DatePickerDialog datePicker = new DatePickerDialog(getActivity(), AlertDialog.THEME_HOLO_LIGHT,
 					this, year, month, day);
 			
 			//change button text 
@@ -427,8 +427,8 @@ public class FortuneActivity extends Activity
                     AppHelper.localize("確認"), datePicker); 
 	        datePicker.setButton(DialogInterface.BUTTON_NEGATIVE, 
                     AppHelper.localize("取消"), datePicker); 
-			new DatePickerDialog(getActivity(), 2, this, year, month, day);
-			new DatePickerDialog(getActivity(), 1, this, year, month, day);
+			new DatePickerDialog(getActivity(), AlertDialog.THEME_HOLO_DARK, this, year, month, day);
+			new DatePickerDialog(getActivity(), AlertDialog.THEME_TRADITIONAL, this, year, month, day);
 			
 			return datePicker;
 		}

@@ -509,7 +509,7 @@ public class MenuActivity extends Activity {
     	super.onCreate(savedInstanceState);
     	// Must precede setContentView; see adjustFontScale.
     	adjustFontScale();
-    	if ( android.os.Build.VERSION.SDK_INT>=21) {
+    	if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP) {
     	    Window window = getWindow();
     	    window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
     	    window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

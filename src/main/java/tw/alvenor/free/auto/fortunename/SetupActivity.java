@@ -87,7 +87,7 @@ public class SetupActivity extends Activity {
 
         MenuActivity.showInterstitial();
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -97,8 +97,7 @@ public class SetupActivity extends Activity {
         setContentView(R.layout.config);
 
 
-        // Mode 0 is MODE_PRIVATE.
-        this.prefs = getSharedPreferences("Config", 0);
+        this.prefs = getSharedPreferences("Config", MODE_PRIVATE);
         this.prefsEditor = this.prefs.edit();
 
         // With nothing stored, music defaults to 1, which shows as an unchecked box.
@@ -141,7 +140,7 @@ public class SetupActivity extends Activity {
     public void GooglePlay5_Click(View view) {
         AppHelper.playSound(this, R.raw.click);
         try {
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=tw.alvenor.auto.fortunename")));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=tw.alvenor.auto.fortunename")));
         } catch (ActivityNotFoundException e) {
         }
     }
