@@ -40,8 +40,7 @@ public class AutoNameActivity extends Activity {
 	{		
 		public void onClick(View v)   
 		{
-			int rid = v.getId();
-			switch (rid)
+			switch (v.getId())
 			{
 				case R.id.btnAutoCal: 
 					editText = (EditText)findViewById(R.id.edtSurname);

@@ -65,8 +65,7 @@ public class CalendarActivity extends Activity {
 	private void refreshCalendar(){
 		
 		headerText = (TextView) findViewById(R.id.textView1);
-		String temp = BirthData.getTitle(year, month, day);
-		headerText.setText(temp);
+		headerText.setText(BirthData.getTitle(year, month, day));
     	
         dayNumbers = BirthData.getDayNumbers(year, month, day);
         chineseDays = BirthData.getChineseDays(year, month, day);
@@ -74,7 +73,7 @@ public class CalendarActivity extends Activity {
 		for(int i=0; i<dayNumbers.length; i++) {
 			// A "#" entry ends the used cells; chineseDays is read at the same index, so it must
 			// be at least as long up to that point.
-			if (dayNumbers[i]=="#") break;
+			if (dayNumbers[i].equals("#")) break;
 			
 			HashMap<String, String> dayMap = new HashMap<String, String>();
 			dayMap.put("day", dayNumbers[i]);

@@ -486,10 +486,9 @@ public class FortuneActivity extends Activity
 	protected Dialog onCreateDialog(int id) {
 		switch (id) {
 		case 0:
-			Dialog d = new DatePickerDialog(this, dpdListener,
+			return new DatePickerDialog(this, dpdListener,
 					calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
 					calendar.get(Calendar.DAY_OF_MONTH));
-			return d;
 		}
 		return null;
 	}

@@ -168,7 +168,6 @@ public class GuessActivity extends Activity implements View.OnTouchListener
 			button = (Button) findViewById(R.id.btnReturn);
 			msg = button.getText().toString();
 			button.setText(AppHelper.toSimplified(msg));
-			button.setText(AppHelper.toSimplified(msg));
 
 			// 繁體轉簡體
 			outputText = (TextView) findViewById(R.id.textHint);

@@ -96,9 +96,9 @@ public class MenuActivity extends Activity {
 	 * So each call passes whatever is already displayed through the converter again. The mode flag
 	 * is set before any text changes.
 	 */
-	private void applyLanguage(Boolean flg)
+	private void applyLanguage(boolean traditional)
 	{
-		if (flg)
+		if (traditional)
 		{
 			AppHelper.traditionalMode=true;
 			    
@@ -318,7 +318,7 @@ public class MenuActivity extends Activity {
 	 */
 	private void maybeShowJudge()
 	{
-		if (prefs.getBoolean("userjudgeflg", false)==false)
+		if (!prefs.getBoolean("userjudgeflg", false))
 		{
 			int uc=prefs.getInt("userjudgecount", 0);
 			if (uc>3 && isNetworkAvailable())
@@ -384,8 +384,7 @@ public class MenuActivity extends Activity {
 	{
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
-		int screenWidth = dm.widthPixels;
-		return screenWidth;
+		return dm.widthPixels;
 	}
     public void btn6_Click(View v) {
     	AppHelper.playSound(this, R.raw.click);
@@ -590,7 +589,7 @@ public class MenuActivity extends Activity {
          AppHelper.resumeFlag=false;
          AppHelper.musicSetting = prefs.getInt("music", 1);
          // traditionalMode is final at this point, and the key has already been decoded.
-         applyLanguage(AppHelper.traditionalMode?true:false);
+         applyLanguage(AppHelper.traditionalMode);
          // Puts a fresh object in every slot before AppHelper.loadData runs.
          for (int i=0;i<AppHelper.fortuneRecords.length;i++)
          { 
@@ -600,7 +599,6 @@ public class MenuActivity extends Activity {
          {
         	 AppHelper.names[i]=new TextPair();
          }
-         getResources().getString(R.string.str_app_mode).equals("simple");
          
          AppHelper.appContext=getApplicationContext();
          try {
@@ -636,7 +634,7 @@ public class MenuActivity extends Activity {
         // texts are converted again. Returns from every other screen may show the interstitial.
         if (requestCode==1)
         {
-        	applyLanguage(AppHelper.traditionalMode?true:false);
+        	applyLanguage(AppHelper.traditionalMode);
         }
         else
         {

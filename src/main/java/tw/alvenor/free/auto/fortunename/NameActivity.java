@@ -211,8 +211,7 @@ public class NameActivity extends Activity implements View.OnTouchListener {
             num++;
         }
 
-        int sum;
-        sum = AppHelper.strokeCount(lastName + firstName);
+        int sum = AppHelper.strokeCount(lastName + firstName);
         int earthcal = AppHelper.majorGridScore(sum);
         int n1 = 0, n3;
         for (num = 0; num < lastName.length(); num++)
@@ -482,7 +481,6 @@ public class NameActivity extends Activity implements View.OnTouchListener {
         // DefinitionDialog copies this field in its constructor, so it must be assigned before the
         // dialog is created.
         definition = info;
-        @SuppressWarnings("unused")
         DefinitionDialog dlg = new DefinitionDialog(this);
         if (AppHelper.traditionalMode)
             dlg.setTitle("字義解釋\u3000\u3000\u3000\u3000\u3000\u3000\u3000\u3000\u3000");
@@ -573,7 +571,7 @@ public class NameActivity extends Activity implements View.OnTouchListener {
 
         defaultMessageLayout = (LinearLayout) findViewById(R.id.layDftMsg);
         resultMessageLayout = (LinearLayout) findViewById(R.id.layOutMsg);
-        Boolean isSDPresent = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
+        boolean isSDPresent = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
 
         // Without mounted external storage, the share button is hidden.
         if (!isSDPresent) {

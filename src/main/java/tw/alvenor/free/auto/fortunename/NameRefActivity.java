@@ -29,46 +29,39 @@ public class NameRefActivity extends Activity {
     private View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            TextView txtMsg;
             String msg;
             // Each content button hides the menu, shows the panel and fills msgOutput. The text is
             // converted to simplified unless traditional mode is on.
             if (v.getId() == R.id.btnBasica) {
                 menuLayout.setVisibility(View.GONE);
                 msgLayout.setVisibility(View.VISIBLE);
-                txtMsg = msgOutput;
                 msg = AppHelper.traditionalMode ? AppHelper.basicTextA : AppHelper.toSimplified(AppHelper.basicTextA);
-                txtMsg.setText(msg);
+                msgOutput.setText(msg);
             } else if (v.getId() == R.id.btnBasicb) {
                 menuLayout.setVisibility(View.GONE);
                 msgLayout.setVisibility(View.VISIBLE);
-                txtMsg = msgOutput;
                 msg = AppHelper.traditionalMode ? AppHelper.basicTextB : AppHelper.toSimplified(AppHelper.basicTextB);
-                txtMsg.setText(msg);
+                msgOutput.setText(msg);
             } else if (v.getId() == R.id.btnBasicc) {
                 menuLayout.setVisibility(View.GONE);
                 msgLayout.setVisibility(View.VISIBLE);
-                txtMsg = msgOutput;
                 msg = AppHelper.traditionalMode ? AppHelper.basicTextC : AppHelper.toSimplified(AppHelper.basicTextC);
-                txtMsg.setText(msg);
+                msgOutput.setText(msg);
             } else if (v.getId() == R.id.btnBasicd) {
                 menuLayout.setVisibility(View.GONE);
                 msgLayout.setVisibility(View.VISIBLE);
-                txtMsg = msgOutput;
                 msg = AppHelper.traditionalMode ? AppHelper.basicTextD : AppHelper.toSimplified(AppHelper.basicTextD);
-                txtMsg.setText(msg);
+                msgOutput.setText(msg);
             } else if (v.getId() == R.id.btnBasice) {
                 menuLayout.setVisibility(View.GONE);
                 msgLayout.setVisibility(View.VISIBLE);
-                txtMsg = msgOutput;
                 msg = AppHelper.traditionalMode ? AppHelper.basicTextE : AppHelper.toSimplified(AppHelper.basicTextE);
-                txtMsg.setText(msg);
+                msgOutput.setText(msg);
             } else if (v.getId() == R.id.btnBasicg){
                 menuLayout.setVisibility(View.GONE);
                 msgLayout.setVisibility(View.VISIBLE);
-                txtMsg = msgOutput;
                 msg = AppHelper.traditionalMode ? AppHelper.basicTextG : AppHelper.toSimplified(AppHelper.basicTextG);
-                txtMsg.setText(msg);
+                msgOutput.setText(msg);
             } else if (v.getId() == R.id.btnBasicf) {
                 // exit
                 finish();
@@ -84,8 +77,8 @@ public class NameRefActivity extends Activity {
      * place, starting from whatever the label shows now. Running it twice in the same direction
      * converts text that is already converted.
      */
-    private void applyTextMode(Boolean b_traditional) {
-        if (b_traditional) {
+    private void applyTextMode(boolean traditional) {
+        if (traditional) {
             AppHelper.traditionalMode = true;
             tempButton = (Button)findViewById(R.id.btnBasica);
             String txt = tempButton.getText().toString();

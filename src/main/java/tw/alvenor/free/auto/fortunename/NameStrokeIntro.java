@@ -86,8 +86,7 @@ public class NameStrokeIntro extends Activity {
         // as it is.
         if (!AppHelper.traditionalMode) {
             introText = (TextView) findViewById(R.id.txtTitlen);
-            String test = introText.getText().toString();
-            introText.setText(AppHelper.toSimplified(test));
+            introText.setText(AppHelper.toSimplified(introText.getText().toString()));
 
             s = AppHelper.toSimplified(s);
         }
