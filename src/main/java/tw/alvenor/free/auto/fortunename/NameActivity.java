@@ -140,11 +140,11 @@ public class NameActivity extends Activity implements View.OnTouchListener {
 
     private void showResult(String lastName, String firstName) {
         // validateName limits each part to two characters, so name has at most four. Only
-        // sWrd[0..3] and txtOutput[0..3] are ever used.
-        String[] sWrd = new String[5];
+        // readings[0..3] and txtOutput[0..3] are ever used.
+        String[] readings = new String[5];
         TextView[] txtOutput = new TextView[4];
         // maps the last digit of a stroke count to an element index
-        int[] sNum = new int[]{4, 0, 0, 1, 1, 2, 2, 3, 3, 4};
+        int[] element = new int[]{4, 0, 0, 1, 1, 2, 2, 3, 3, 4};
 
         String name = lastName + firstName;
 
@@ -157,16 +157,16 @@ public class NameActivity extends Activity implements View.OnTouchListener {
         boolean found = true;
 
         for (int i = 0; i < 4; i++)
-            sWrd[i] = "";
+            readings[i] = "";
 
         if (AppHelper.traditionalMode) {
             for (int i = 0; i < name.length(); i++) {
                 cursor = database.rawQuery("SELECT bopomofo FROM words WHERE title=?", new String[]{String.valueOf(name.charAt(i))});
                 if (cursor.getCount() > 0) {
                     cursor.moveToFirst();
-                    sWrd[i] = cursor.getString(0);
+                    readings[i] = cursor.getString(0);
                 } else {
-                    sWrd[i] = "null";
+                    readings[i] = "null";
                     found = false;
                 }
                 cursor.close();
@@ -176,9 +176,9 @@ public class NameActivity extends Activity implements View.OnTouchListener {
                 cursor = database.rawQuery("SELECT pinyin FROM words WHERE title=?", new String[]{String.valueOf(name.charAt(i))});
                 if (cursor.getCount() > 0) {
                     cursor.moveToFirst();
-                    sWrd[i] = cursor.getString(0);
+                    readings[i] = cursor.getString(0);
                 } else {
-                    sWrd[i] = "null";
+                    readings[i] = "null";
                     found = false;
                 }
                 cursor.close();
@@ -188,12 +188,12 @@ public class NameActivity extends Activity implements View.OnTouchListener {
         // Each entry becomes "reading\ncharacter" and is split again below. temp[0] is the reading
         // and temp[1] is the character.
         for (int i = 0; i < name.length(); i++)
-            sWrd[i] += "\n" + name.charAt(i);
+            readings[i] += "\n" + name.charAt(i);
 
         int num = 0;
         String str = "";
         while (num < name.length()) {
-            String[] temp = sWrd[num].split("\n");
+            String[] temp = readings[num].split("\n");
             if (found) str = "<small><small><font color='0x555555'>" + temp[0] + "</font></small></small><br>";
             else str = "";
             if (num != name.length() - 1)
@@ -212,42 +212,42 @@ public class NameActivity extends Activity implements View.OnTouchListener {
         }
 
         int sum = AppHelper.strokeCount(lastName + firstName);
-        int earthcal = AppHelper.majorGridScore(sum);
-        int n1 = 0, n3;
+        int totalScore = AppHelper.majorGridScore(sum);
+        int sky = 0, person;
         for (num = 0; num < lastName.length(); num++)
-            n1 += AppHelper.strokeCount(Character.toString(lastName.charAt(num)));
+            sky += AppHelper.strokeCount(Character.toString(lastName.charAt(num)));
 
         // The loop leaves num equal to the surname length, so a one-character surname gets one
-        // extra stroke. For example, a 4-stroke surname gives n1 = 5.
-        if (num == 1) n1 += 1;
-        // n3 adds the last surname character to the first given-name character. With strokes 4 |
-        // 3, 8 this gives n3 = 4 + 3 = 7.
-        n3 = AppHelper.strokeCount(Character.toString(lastName.charAt(lastName.length() - 1)));
-        n3 = n3 + AppHelper.strokeCount(Character.toString(firstName.charAt(0)));
-        int n2 = AppHelper.majorGridScore(n3);
-        // mannum is the total minus n3, plus 1 for each part that has only one character. With
+        // extra stroke. For example, a 4-stroke surname gives sky = 5.
+        if (num == 1) sky += 1;
+        // person adds the last surname character to the first given-name character. With strokes
+        // 4 | 3, 8 this gives person = 4 + 3 = 7.
+        person = AppHelper.strokeCount(Character.toString(lastName.charAt(lastName.length() - 1)));
+        person = person + AppHelper.strokeCount(Character.toString(firstName.charAt(0)));
+        int personScore = AppHelper.majorGridScore(person);
+        // outer is the total minus person, plus 1 for each part that has only one character. With
         // strokes 4 | 3, 8: 15 - 7 = 8, plus 1 for the single surname, gives 9.
-        int mannum = sum - n3;
-        if (lastName.length() == 1) mannum += 1;
-        if (firstName.length() == 1) mannum += 1;
-        int mancal = AppHelper.minorGridScore(mannum);
+        int outer = sum - person;
+        if (lastName.length() == 1) outer += 1;
+        if (firstName.length() == 1) outer += 1;
+        int outerScore = AppHelper.minorGridScore(outer);
 
-        int n4 = 0;
+        int earth = 0;
         for (num = 0; num < firstName.length(); num++)
-            n4 += AppHelper.strokeCount(Character.toString(firstName.charAt(num)));
+            earth += AppHelper.strokeCount(Character.toString(firstName.charAt(num)));
 
         // As for the surname, a one-character given name gets one extra stroke. A two-character
-        // name of 3 and 8 strokes gives n4 = 11.
-        if (num == 1) n4 += 1;
-        int outcal = AppHelper.minorGridScore(n4);
+        // name of 3 and 8 strokes gives earth = 11.
+        if (num == 1) earth += 1;
+        int earthScore = AppHelper.minorGridScore(earth);
 
         //卦象
-        int opp1, opp2, opp3, opp, foropp, edopp;
-        str = "<big>天格</big><small><font color='0x9900FF'>[" + String.format("%02d", n1) + "]</font><font color='0x008000'>[" + AppHelper.elementNames[sNum[n1 % 10]] + "]</font></small> ";
-        str += "<big>人格</big><small><font color='0x9900FF'>[" + String.format("%02d", n3) + "]</font><font color='0x008000'>[" + AppHelper.elementNames[sNum[n3 % 10]] + "]</font></small> ";
-        str += "<br><big>地格</big><small><font color='0x9900FF'>[" + String.format("%02d", n4) + "]</font><font color='0x008000'>[" + AppHelper.elementNames[sNum[n4 % 10]] + "]</font></small> ";
-        str += "<big>外格</big><small><font color='0x9900FF'>[" + String.format("%02d", mannum) + "]</font><font color='0x008000'>[" + AppHelper.elementNames[sNum[mannum % 10]] + "]</font></small> ";
-        str += "<br><big>總格</big><small><font color='0x9900FF'>[" + String.format("%02d", sum) + "]</font><font color='0x008000'>[" + AppHelper.elementNames[sNum[sum % 10]] + "]</font></small>";
+        int basePair, upperPair, outerPair, talents, pairScore, talentScore;
+        str = "<big>天格</big><small><font color='0x9900FF'>[" + String.format("%02d", sky) + "]</font><font color='0x008000'>[" + AppHelper.elementNames[element[sky % 10]] + "]</font></small> ";
+        str += "<big>人格</big><small><font color='0x9900FF'>[" + String.format("%02d", person) + "]</font><font color='0x008000'>[" + AppHelper.elementNames[element[person % 10]] + "]</font></small> ";
+        str += "<br><big>地格</big><small><font color='0x9900FF'>[" + String.format("%02d", earth) + "]</font><font color='0x008000'>[" + AppHelper.elementNames[element[earth % 10]] + "]</font></small> ";
+        str += "<big>外格</big><small><font color='0x9900FF'>[" + String.format("%02d", outer) + "]</font><font color='0x008000'>[" + AppHelper.elementNames[element[outer % 10]] + "]</font></small> ";
+        str += "<br><big>總格</big><small><font color='0x9900FF'>[" + String.format("%02d", sum) + "]</font><font color='0x008000'>[" + AppHelper.elementNames[element[sum % 10]] + "]</font></small>";
 
         String str1;
         TextView outputView;
@@ -258,12 +258,12 @@ public class NameActivity extends Activity implements View.OnTouchListener {
         outputView = (TextView) findViewById(R.id.txtOutput);
         outputView.setText(str1);
 
-        str1 = "(主運)17至32歲之運勢，為人之中心。" + AppHelper.numberFortune(n3);
+        str1 = "(主運)17至32歲之運勢，為人之中心。" + AppHelper.numberFortune(person);
         if (!AppHelper.traditionalMode) str1 = AppHelper.toSimplified(str1);
         outputView = (TextView) findViewById(R.id.txtOutput1);
         outputView.setText(str1);
 
-        str1 = "(前運)1 至16歲之運勢。" + AppHelper.numberFortune(n4);
+        str1 = "(前運)1 至16歲之運勢。" + AppHelper.numberFortune(earth);
         if (!AppHelper.traditionalMode) str1 = AppHelper.toSimplified(str1);
         outputView = (TextView) findViewById(R.id.txtOutput3);
         outputView.setText(str1);
@@ -273,48 +273,48 @@ public class NameActivity extends Activity implements View.OnTouchListener {
         outputView = (TextView) findViewById(R.id.txtOutput4);
         outputView.setText(str1);
 
-        str1 = "(副運)33至 45歲之運勢。" + AppHelper.numberFortune(mannum);
+        str1 = "(副運)33至 45歲之運勢。" + AppHelper.numberFortune(outer);
         if (!AppHelper.traditionalMode) str1 = AppHelper.toSimplified(str1);
         outputView = (TextView) findViewById(R.id.txtOutput5);
         outputView.setText(str1);
 
-        // sNum values are 0 to 4, so each element index times 5 plus another gives a pair index
+        // element values are 0 to 4, so each element index times 5 plus another gives a pair index
         // from 0 to 24.
-        opp1 = sNum[n3 % 10] * 5 + sNum[n4 % 10];
-        foropp = AppHelper.baseHexagramScore(opp1);
-        str1 = AppHelper.hexagramText(opp1);
+        basePair = element[person % 10] * 5 + element[earth % 10];
+        pairScore = AppHelper.baseHexagramScore(basePair);
+        str1 = AppHelper.hexagramText(basePair);
         if (!AppHelper.traditionalMode) str1 = AppHelper.toSimplified(str1);
         outputView = (TextView) findViewById(R.id.textViewOpp);
         outputView.setText(str1);
 
         // This pair is offset by 25 (range 25 to 49) so that hexagramText can use one table for
         // all three sections. upperHexagramScore takes the unshifted 0 to 24 index.
-        opp2 = sNum[n1 % 10] * 5 + sNum[n3 % 10] + 25;
-        foropp += AppHelper.upperHexagramScore(opp2 - 25);
-        str1 = AppHelper.hexagramText(opp2);
+        upperPair = element[sky % 10] * 5 + element[person % 10] + 25;
+        pairScore += AppHelper.upperHexagramScore(upperPair - 25);
+        str1 = AppHelper.hexagramText(upperPair);
         if (!AppHelper.traditionalMode) str1 = AppHelper.toSimplified(str1);
         outputView = (TextView) findViewById(R.id.textViewOpp1);
         outputView.setText(str1);
 
         // This pair is offset by 50 (range 50 to 74) in the same way, and outerHexagramScore gets
         // the unshifted index.
-        opp3 = sNum[n3 % 10] * 5 + sNum[mannum % 10] + 50;
-        foropp += AppHelper.outerHexagramScore(opp3 - 50);
-        str1 = AppHelper.hexagramText(opp3);
+        outerPair = element[person % 10] * 5 + element[outer % 10] + 50;
+        pairScore += AppHelper.outerHexagramScore(outerPair - 50);
+        str1 = AppHelper.hexagramText(outerPair);
         if (!AppHelper.traditionalMode) str1 = AppHelper.toSimplified(str1);
         outputView = (TextView) findViewById(R.id.textViewOpp3);
         outputView.setText(str1);
 
         // This packs three element indexes as base-5 digits into a range of 0 to 124. For example,
         // indexes 1, 2 and 3 give 25 + 10 + 3 = 38.
-        opp = sNum[n1 % 10] * 25 + sNum[n3 % 10] * 5 + sNum[n4 % 10];
-        edopp = AppHelper.threeTalentScore(opp);
+        talents = element[sky % 10] * 25 + element[person % 10] * 5 + element[earth % 10];
+        talentScore = AppHelper.threeTalentScore(talents);
 
-        // Weighted score: the hexagram and three-talent part (foropp + edopp) counts 3 and the
-        // four grid scores count 7, then the result is divided by 10, truncated and raised by 70.
+        // Weighted score: the hexagram and three-talent part (pairScore + talentScore) counts 3 and
+        // the four grid scores count 7, then the result is divided by 10, truncated and raised by 70.
         // For example, a weighted total of 254 gives 25 + 70 = 95. A result of exactly 100 is
         // shown as 99.
-        score = (int) (((foropp + edopp) * 3 + (earthcal + n2 + mancal + outcal) * 7) / 10.0) + 70;
+        score = (int) (((pairScore + talentScore) * 3 + (totalScore + personScore + outerScore + earthScore) * 7) / 10.0) + 70;
         if (score == 100) score = 99;
 
         str += "<br><big><b><font color = '0x9900FF'>系 統 評 分 ：</font><font color='0xFF0000'><u> " + score + " 分</u></font></b></big>";
@@ -322,7 +322,7 @@ public class NameActivity extends Activity implements View.OnTouchListener {
         textView = (TextView) findViewById(R.id.textViewSuj);
         textView.setText(Html.fromHtml(str));
 
-        str1 = AppHelper.threeTalentText(opp);
+        str1 = AppHelper.threeTalentText(talents);
         if (!AppHelper.traditionalMode) str1 = AppHelper.toSimplified(str1);
         outputView = (TextView) findViewById(R.id.txtWord3);
         outputView.setText(str1);
