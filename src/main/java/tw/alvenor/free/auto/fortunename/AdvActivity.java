@@ -125,13 +125,13 @@ public class AdvActivity extends Activity {
 
             ImageView imgLogo=(ImageView) v.findViewById(R.id.imgLogoa);
             TextView txtName=(TextView) v.findViewById(R.id.txtNamea);
-            TextView txtengName=(TextView) v.findViewById(R.id.txtengNamea);
-            ImageView imgCoin=(ImageView) v.findViewById(R.id.imgCoine);
+            TextView txtDescription=(TextView) v.findViewById(R.id.txtengNamea);
+            ImageView imgDownload=(ImageView) v.findViewById(R.id.imgCoine);
 
             imgLogo.setImageResource(icons[position]);
             txtName.setText(titles[position]);
-            txtengName.setText(descriptions[position]);
-            imgCoin.setImageResource(downloadIcons[position]);
+            txtDescription.setText(descriptions[position]);
+            imgDownload.setImageResource(downloadIcons[position]);
 
             return v;
 

@@ -51,20 +51,20 @@ public class AutoNameActivity extends Activity {
 					AppHelper.givenName = editText.getText().toString().trim();
 					if(!AppHelper.traditionalMode)
 					{
-						// Conversion runs before lookupChars and the repeat check, so both see the
+						// Conversion runs before strokeCount and the repeat check, so both see the
 						// converted text.
 						AppHelper.surname = AppHelper.toTraditional(AppHelper.surname);
 						AppHelper.givenName = AppHelper.toTraditional(AppHelper.givenName);				
 					}
 					
-					final int isurname = AppHelper.strokeCount(AppHelper.surname);
-					final int iname = AppHelper.strokeCount(AppHelper.givenName);
-					boolean saw2em = hasRepeatedChar(AppHelper.givenName);
+					final int surnameStrokes = AppHelper.strokeCount(AppHelper.surname);
+					final int nameStrokes = AppHelper.strokeCount(AppHelper.givenName);
+					boolean hasRepeat = hasRepeatedChar(AppHelper.givenName);
 					
 					// A name is accepted only when the surname is 1 or 2 chars, the given name has
 					// no repeated char, and neither lookup returned -1. Lengths count UTF-16
 					// chars.
-					if ((AppHelper.surname.length() == 0) || (AppHelper.surname.length() > 2) || (saw2em) || (isurname == -1) || (iname == -1))
+					if ((AppHelper.surname.length() == 0) || (AppHelper.surname.length() > 2) || (hasRepeat) || (surnameStrokes == -1) || (nameStrokes == -1))
 					{
 						AlertDialog.Builder dialog = new AlertDialog.Builder(context);					
 						
@@ -74,16 +74,16 @@ public class AutoNameActivity extends Activity {
 							// Message priority is repeated char, then surname lookup, then
 							// given-name lookup, then surname length. A 3-char surname that also
 							// fails lookup gets the lookup message.
-							dialog.setMessage((saw2em) ? ("選定的字，不能重複!") :((isurname == -1) ? ("姓氏字有不在系統字庫或非中文字，請試其他字!") : ((iname == -1) ? ("自選字有不在系統字庫或非中文字，請試其他字!") : ("姓氏不能為空白或超過兩個字!"))));
+							dialog.setMessage((hasRepeat) ? ("選定的字，不能重複!") :((surnameStrokes == -1) ? ("姓氏字有不在系統字庫或非中文字，請試其他字!") : ((nameStrokes == -1) ? ("自選字有不在系統字庫或非中文字，請試其他字!") : ("姓氏不能為空白或超過兩個字!"))));
 							dialog.setPositiveButton("確定", null);	
 							dialog.show();		
 						}
 						else
 						{
-							// Same texts as the other branch, passed through convertText. Keep
+							// Same texts as the other branch, passed through toSimplified. Keep
 							// both branches in step.
 							dialog.setTitle(AppHelper.toSimplified("輸入錯誤"));
-							dialog.setMessage(AppHelper.toSimplified((saw2em) ? ("選定的字，不能重複!") :((isurname == -1) ? ("姓氏字有不在系統字庫或非中文字，請試其他字!") : ((iname == -1) ? ("自選字有不在系統字庫或非中文字，請試其他字!") : ("姓氏不能為空白或超過兩個字!")))));
+							dialog.setMessage(AppHelper.toSimplified((hasRepeat) ? ("選定的字，不能重複!") :((surnameStrokes == -1) ? ("姓氏字有不在系統字庫或非中文字，請試其他字!") : ((nameStrokes == -1) ? ("自選字有不在系統字庫或非中文字，請試其他字!") : ("姓氏不能為空白或超過兩個字!")))));
 							dialog.setPositiveButton(AppHelper.toSimplified("確定"), null);	
 							dialog.show();		
 						}

@@ -44,13 +44,13 @@ public class AutoNameList extends Activity {
 	 */
 	private void saveName(String sName,String gName,int score){
 		
-		String Cmd="SELECT * FROM fortune where surname = ? and lastname = ?"; 
-		Cursor c = AppHelper.fortuneDb.rawQuery(Cmd,new String[]{sName,gName});
-		int count = c.getCount();
-		c.close();
+		String sql="SELECT * FROM fortune where surname = ? and lastname = ?"; 
+		Cursor cursor = AppHelper.fortuneDb.rawQuery(sql,new String[]{sName,gName});
+		int count = cursor.getCount();
+		cursor.close();
 		if (count==0) {
-			Cmd="INSERT INTO fortune(surname,lastname,score) values(?,?,?)";
-			AppHelper.fortuneDb.execSQL(Cmd,new Object[]{sName,gName,score});
+			sql="INSERT INTO fortune(surname,lastname,score) values(?,?,?)";
+			AppHelper.fortuneDb.execSQL(sql,new Object[]{sName,gName,score});
 		}
 		
 	}
@@ -120,7 +120,7 @@ public class AutoNameList extends Activity {
 	{
 		ImageView logo;
 		TextView name;
-		TextView englishName;
+		TextView score;
 		
 		CheckBox checkBox;
 	}
@@ -177,7 +177,7 @@ public class AutoNameList extends Activity {
 				
 				holder.logo = (ImageView) convertView.findViewById(R.id.imgLogoa);
 				holder.name = (TextView) convertView.findViewById(R.id.txtNamea);
-				holder.englishName = (TextView) convertView.findViewById(R.id.txtengNamea);
+				holder.score = (TextView) convertView.findViewById(R.id.txtengNamea);
 				holder.checkBox = (CheckBox)convertView.findViewById(R.id.chkAAutoName);
 
 				convertView.setTag(holder);
@@ -206,11 +206,11 @@ public class AutoNameList extends Activity {
 			// a full score of 100 has three digits, so it gets no leading space
 			if (AppHelper.scores[position] == 100)
 			{
-				holder.englishName.setText(Integer.toString(AppHelper.scores[position]) + "分");
+				holder.score.setText(Integer.toString(AppHelper.scores[position]) + "分");
 			}
 			else
 			{
-			 holder.englishName.setText(" " + Integer.toString(AppHelper.scores[position]) + "分");
+			 holder.score.setText(" " + Integer.toString(AppHelper.scores[position]) + "分");
 			}	
 			
 			return convertView;

@@ -165,15 +165,15 @@ public class FortuneActivity extends Activity
 		String fortuneText = FortuneTable.getFortuneText(code);
 		String msg;
 		// 判斷是否要省略解說明
-		int k = fortuneText.indexOf("注解");
+		int notesStart = fortuneText.indexOf("注解");
 		String msg1 = "<big><font color=<font color='0x9900FF'>骨格重量：" + code / 10
 				+ "兩</font></big><br>";
 		if ((code % 10) != 0) {
 			msg1 = "<big><font color=<font color='0x9900FF'>骨格重量：" + code / 10
 					+ "兩" + (code % 10) + "錢</font></big><br>";
 		}
-		if (k != -1) {
-			msg = msg1 + "命理分析:<br>" + fortuneText.substring(0, k - 1);
+		if (notesStart != -1) {
+			msg = msg1 + "命理分析:<br>" + fortuneText.substring(0, notesStart - 1);
 		} else {
 			msg = msg1 + "命理分析:<br>" + fortuneText;
 		}
@@ -188,9 +188,9 @@ public class FortuneActivity extends Activity
 		}
 		// With no "注解" part, textViewMsg is cleared so notes from an earlier analysis do not stay
 		// visible.
-		if (k != -1) {
+		if (notesStart != -1) {
 			txtMsg = (TextView) findViewById(R.id.textViewMsg);
-			msg = fortuneText.substring(k);
+			msg = fortuneText.substring(notesStart);
 			if (AppHelper.traditionalMode == true) {
 				txtMsg.setText(msg);
 			} else {
@@ -275,11 +275,11 @@ public class FortuneActivity extends Activity
 		this.defaultMessageLayout.setVisibility(View.VISIBLE);
 		this.outputMessageLayout.setVisibility(View.GONE);
 		
-		Button left = (Button) findViewById(R.id.btnIntroduce);
-		left.setVisibility(View.VISIBLE);
+		Button button = (Button) findViewById(R.id.btnIntroduce);
+		button.setVisibility(View.VISIBLE);
 
-		left = (Button) findViewById(R.id.btnExit);
-		left.setVisibility(View.VISIBLE);
+		button = (Button) findViewById(R.id.btnExit);
+		button.setVisibility(View.VISIBLE);
 
 		TextView txtMsg = (TextView) findViewById(R.id.textView1);
 		txtMsg.setText("");

@@ -320,8 +320,8 @@ public class MenuActivity extends Activity {
 	{
 		if (!prefs.getBoolean("userjudgeflg", false))
 		{
-			int uc=prefs.getInt("userjudgecount", 0);
-			if (uc>3 && isNetworkAvailable())
+			int launchCount=prefs.getInt("userjudgecount", 0);
+			if (launchCount>3 && isNetworkAvailable())
 			{
 					// The commit that writes this reset to 0 is the one in judgeClickListener.
 					prefsEditor.putInt("userjudgecount", 0);
@@ -343,8 +343,8 @@ public class MenuActivity extends Activity {
 			}
 			else
 			{
-				uc++;
-				prefsEditor.putInt("userjudgecount", uc);
+				launchCount++;
+				prefsEditor.putInt("userjudgecount", launchCount);
 		        prefsEditor.commit();
 			}
 		}

@@ -55,10 +55,10 @@ public class NameStrokeIntro extends Activity {
         // setStatusBarColor only exists from API 21. The color takes effect only when the window
         // draws the system bar backgrounds and the translucent status flag is cleared.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            Window window_s = getWindow();
-            window_s.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window_s.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            window_s.setStatusBarColor(Color.parseColor("#55007A"));
+            Window window = getWindow();
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            window.setStatusBarColor(Color.parseColor("#55007A"));
         }
 
         setContentView(R.layout.name_stroke_intro);
