@@ -29,15 +29,15 @@ public class DictDatabaseHelper extends SQLiteOpenHelper {
      * returns 0 or -1.
      */
     private void copyDatabaseFromAssets() throws IOException {
-        try (InputStream mInput = this.context.getAssets().open(DB_NAME);
-             OutputStream mOutput = new FileOutputStream(DB_PATH)) {
-            byte[] mBuffer = new byte[1024];
+        try (InputStream input = this.context.getAssets().open(DB_NAME);
+             OutputStream output = new FileOutputStream(DB_PATH)) {
+            byte[] buffer = new byte[1024];
             while (true) {
-                int mLength = mInput.read(mBuffer);
-                if (mLength <= 0) break;
-                mOutput.write(mBuffer, 0, mLength);
+                int length = input.read(buffer);
+                if (length <= 0) break;
+                output.write(buffer, 0, length);
             }
-            mOutput.flush();
+            output.flush();
         }
     }
 

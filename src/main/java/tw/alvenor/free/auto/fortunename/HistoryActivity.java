@@ -39,16 +39,16 @@ public class HistoryActivity extends Activity {
 	// Fills AppHelper.names and scores with the favourites, as many as there are slots.
 	void showNameList() {
 		List<String> rows = new ArrayList<>();
-		Cursor c = AppHelper.fortuneDb.rawQuery("SELECT surname, lastname, score FROM fortune ORDER BY _id", null);
+		Cursor cursor = AppHelper.fortuneDb.rawQuery("SELECT surname, lastname, score FROM fortune ORDER BY _id", null);
 		AppHelper.nameCount = 0;
-		while (AppHelper.nameCount < AppHelper.names.length && c.moveToNext()) {
+		while (AppHelper.nameCount < AppHelper.names.length && cursor.moveToNext()) {
 			TextPair name = AppHelper.names[AppHelper.nameCount];
-			name.title = c.getString(0);
-			name.body = c.getString(1);
-			AppHelper.scores[AppHelper.nameCount++] = c.getInt(2);
-			rows.add(AppHelper.localize(name.title + name.body) + "  " + c.getInt(2) + "分");
+			name.title = cursor.getString(0);
+			name.body = cursor.getString(1);
+			AppHelper.scores[AppHelper.nameCount++] = cursor.getInt(2);
+			rows.add(AppHelper.localize(name.title + name.body) + "  " + cursor.getInt(2) + "分");
 		}
-		c.close();
+		cursor.close();
 		listView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, rows));
 	}
 

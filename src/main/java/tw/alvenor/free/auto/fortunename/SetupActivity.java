@@ -30,10 +30,10 @@ public class SetupActivity extends Activity {
 
     private CompoundButton.OnCheckedChangeListener musicListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
-        public void onCheckedChanged(CompoundButton button, boolean ischecked) {
+        public void onCheckedChanged(CompoundButton button, boolean isChecked) {
             if (button.getId() == R.id.chkMusic) {
                 // A checked box is stored as 0, an unchecked one as 1
-                if (ischecked) {
+                if (isChecked) {
                     prefsEditor.putInt("music", 0);
                     AppHelper.musicSetting = 0;
                 } else {
